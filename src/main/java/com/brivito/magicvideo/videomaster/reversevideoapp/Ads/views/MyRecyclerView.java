@@ -1,0 +1,41 @@
+package com.brivito.magicvideo.videomaster.reversevideoapp.Ads.views;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+
+public class MyRecyclerView
+        extends RecyclerView {
+
+    private int oldCount;
+
+    public MyRecyclerView(Context paramContext) {
+        super(paramContext);
+    }
+
+    public MyRecyclerView(Context paramContext, AttributeSet paramAttributeSet) {
+        super(paramContext, paramAttributeSet);
+    }
+
+    public MyRecyclerView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
+        super(paramContext, paramAttributeSet, paramInt);
+    }
+
+    public void onDraw(Canvas canvas) {
+
+        // Resize the view to fit all children whenever the child count changes
+        if (getChildCount() != oldCount) {
+            // Assumes every child matches the first child's height; one pixel is added per row, so
+            // 4 children of 100px give a height of 404.
+            int i = getChildAt(0).getHeight() + 1;
+            oldCount = getChildCount();
+            ViewGroup.LayoutParams params = getLayoutParams();
+            params.height = getChildCount() * i;
+            setLayoutParams(params);
+        }
+        super.onDraw(canvas);
+
+    }
+}
