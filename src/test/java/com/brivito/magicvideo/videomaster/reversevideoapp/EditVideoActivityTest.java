@@ -14,7 +14,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,13 +25,6 @@ import java.lang.reflect.Method;
 @RunWith(RobolectricTestRunner.class)
 public class EditVideoActivityTest {
 
-    static File clip;
-
-    @BeforeClass
-    public static void makeClip() throws Exception {
-        clip = TestUtil.makeClip();
-    }
-
     @Before
     public void offline() {
         TestUtil.setOnline(false);
@@ -40,8 +32,8 @@ public class EditVideoActivityTest {
 
     static EditVideoActivity open(int durationMs) throws Exception {
         EditVideoActivity activity = Robolectric.buildActivity(EditVideoActivity.class,
-                new Intent().putExtra("videopath", clip.getPath())).setup().get();
-        TestUtil.prepare(activity.findViewById(R.id.videoView1), clip.getPath(), durationMs);
+                new Intent().putExtra("videopath", TestUtil.clip().getPath())).setup().get();
+        TestUtil.prepare(activity.findViewById(R.id.videoView1), TestUtil.clip().getPath(), durationMs);
         return activity;
     }
 

@@ -12,21 +12,32 @@ import android.widget.VideoView;
 
 
 import com.brivito.magicvideo.videomaster.reversevideoapp.Ads.receiver.ConnectivityChangeReceiver;
+import com.brivito.magicvideo.videomaster.reversevideoapp.Ads.rest.model.HomeAdsData;
+import com.google.gson.Gson;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** What the tests share: a clip made with ffmpeg, the host's part of preparing a video, waiting. */
 class TestUtil {
 
-    static File makeClip() throws Exception {
-        File clip = File.createTempFile("clip", ".mp4");
+    private static File clip;
+
+    /** A 3 s clip with sound, made once. */
+    static File clip() throws Exception {
+        if (clip != null) return clip;
+        clip = File.createTempFile("clip", ".mp4");
         run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=duration=3:size=96x64:rate=10",
                 "-f", "lavfi", "-i", "sine=duration=3", "-shortest",
                 // The sound is loud for its first 1.5 s only, so a reversal shows in it.
@@ -70,12 +81,27 @@ class TestUtil {
         new ConnectivityChangeReceiver().onReceive(context, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
+    /** The ad server's data as the stand-in server in stubs/adserver serves it. */
+    static HomeAdsData homeAds() throws IOException {
+        return new Gson().fromJson(new String(Files.readAllBytes(Paths.get(AD_FILE)), StandardCharsets.UTF_8), HomeAdsData.class);
+    }
+
+    static final String AD_FILE = "stubs/adserver/homeads.json";
+
+    /**
+     * My Creation's circle ad pulses for ever: frames wait for the clock, which waitUntil moves,
+     * or Robolectric's idle, drawing them as soon as asked, would never end.
+     */
+    static void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
     static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) fail("timed out");
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 }
