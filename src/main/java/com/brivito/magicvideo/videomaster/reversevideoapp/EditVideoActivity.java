@@ -491,7 +491,7 @@ public class EditVideoActivity extends Activity implements SeekBar.OnSeekBarChan
             }
         });
         // This runs before preparation finishes, so these values are provisional. The slider
-        // callback replaces them once the user moves a thumb.
+        // callback replaces them once the video is prepared, and again whenever a thumb moves.
         videoPlayerState.setStop(videoView.getDuration());
         endTime = getTimeForTrackFormat(videoView.getDuration(), true);
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
