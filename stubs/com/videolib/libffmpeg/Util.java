@@ -8,7 +8,6 @@ public class Util {
 
     public static boolean isProcessCompleted(Process process) {
         try {
-            if (process == null) return true;
             process.exitValue();
             return true;
         } catch (IllegalThreadStateException e) {
