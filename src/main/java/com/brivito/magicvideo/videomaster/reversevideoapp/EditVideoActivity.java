@@ -499,6 +499,7 @@ public class EditVideoActivity extends Activity implements SeekBar.OnSeekBarChan
             public void onCompletion(MediaPlayer mp) {
                 videoControlBtn.setBackgroundResource(R.drawable.playbutton);
                 videoControlBtn.setVisibility(View.VISIBLE);
+                isPlay = false;
                 // Seeks to 100 in between so that a frame is drawn, and then rewinds to 0 for the
                 // next play.
                 videoView.seekTo(0);
@@ -647,8 +648,9 @@ public class EditVideoActivity extends Activity implements SeekBar.OnSeekBarChan
             try {
                 process = Runtime.getRuntime().exec(complexCommand);
                 // ffmpeg writes its progress to stderr, so that stream is read until it closes.
-                // The process is ended early once progress reaches 100, and always ended in
-                // finally, even after an IOException.
+                // Progress counts whole seconds, so it can reach 100 while ffmpeg still writes
+                // the file: the process is ended there only once it has exited, and always ended
+                // in finally, even after an IOException.
                 if (!Util.isProcessCompleted(process)) {
 
                     final BufferedReader reader = new BufferedReader(
@@ -659,7 +661,7 @@ public class EditVideoActivity extends Activity implements SeekBar.OnSeekBarChan
                         Log.e("process", line);
                         durationToprogtess(line);
                         Log.e("Sigma", String.valueOf(last));
-                        if (last >= 100) {
+                        if (last >= 100 && Util.isProcessCompleted(process)) {
                             Util.destroyProcess(process);
                         }
                     }
@@ -771,7 +773,7 @@ public class EditVideoActivity extends Activity implements SeekBar.OnSeekBarChan
                         Log.e("process", line);
                         durationToprogtess(line);
                         Log.e("Sigma", String.valueOf(last));
-                        if (last >= 100) {
+                        if (last >= 100 && Util.isProcessCompleted(process)) {
                             Util.destroyProcess(process);
                         }
                     }

@@ -125,7 +125,7 @@ public class MyCreation extends Activity implements View.OnClickListener {
                     AdsConfig.blinkAdsCountnew++;
                     // Wraps to zero once the index reaches the list size, so clicks cycle through
                     // every circle ad in turn.
-                    if (AdsConfig.blinkAdsCountnew == UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
+                    if (AdsConfig.blinkAdsCountnew >= UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
                         AdsConfig.blinkAdsCountnew = 0;
                     }
                 } catch (Exception e) {
@@ -139,7 +139,7 @@ public class MyCreation extends Activity implements View.OnClickListener {
         // The index moves forward before the icon is shown, so the icon on screen is one past the
         // ad whose link was last opened.
         AdsConfig.blinkAdsCountnew++;
-        if (AdsConfig.blinkAdsCountnew == UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
+        if (AdsConfig.blinkAdsCountnew >= UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
             AdsConfig.blinkAdsCountnew = 0;
         }
 
@@ -279,7 +279,7 @@ public class MyCreation extends Activity implements View.OnClickListener {
 
     public void callVideo(int position) {
         Intent in = new Intent(MyCreation.this, VideoViewActivity.class);
-        in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Sends the position back as an extra so onActivityResult can remove that row when the
         // result is RESULT_OK.
         in.putExtra("videopath", videoList.get(position).videoPath);

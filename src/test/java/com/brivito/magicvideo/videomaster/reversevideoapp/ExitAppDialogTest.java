@@ -82,7 +82,7 @@ public class ExitAppDialogTest {
         View page = pager.getChildAt(0);
         assertEquals("Photo Editor", ((TextView) page.findViewById(R.id.tvAppName)).getText().toString());
         page.performClick();
-        assertEquals("https://play.google.com/store/apps/details?id=com.example.photoeditor",
+        assertEquals("market://details?id=com.example.photoeditor",
                 shadowOf(main).getNextStartedActivity().getDataString());
         assertEquals(1, AdsConfig.qctRandomCount1);
     }

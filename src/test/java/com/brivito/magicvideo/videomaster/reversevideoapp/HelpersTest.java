@@ -76,6 +76,9 @@ public class HelpersTest {
         view.addView(new View(ctx), new ViewGroup.LayoutParams(100, 100));
         view.draw(canvas);
         assertEquals(505, view.getLayoutParams().height);
+        view.removeAllViews();
+        view.draw(canvas);
+        assertEquals(0, view.getLayoutParams().height);
     }
 
     @Test

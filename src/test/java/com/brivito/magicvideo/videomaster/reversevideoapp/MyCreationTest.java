@@ -66,6 +66,8 @@ public class MyCreationTest {
         ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(99, opened.requestCode);
         assertEquals(VideoViewActivity.class.getName(), opened.intent.getComponent().getClassName());
+        // A new task would answer the request at once with RESULT_CANCELED.
+        assertEquals(0, opened.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         assertEquals(((VideoData) grid.getItem(1)).videoPath, opened.intent.getStringExtra("videopath"));
         assertTrue(opened.intent.getStringExtra("videopath").contains("Magical Reverse Video/Rev_1"));
         assertEquals(1, opened.intent.getIntExtra("position", -1));

@@ -132,8 +132,8 @@ public class ExitAppDialog {
         suggestedAppModel.rating = fullSubAdData.getAppRating();
         suggestedAppModel.promotionPhoto = "http://ads.example/" + fullSubAdData.getAppBanner();
         suggestedAppModel.promotionLink = "https://play.google.com/store/apps/details?id=" + fullSubAdData.getAppPackage();
-        // packageName is never set in this method, so the null check always passes and the ad is
-        // always added.
+        suggestedAppModel.packageName = fullSubAdData.getAppPackage();
+        // An ad for this app itself is left out.
         if (suggestedAppModel.packageName == null || !suggestedAppModel.packageName.contains(mActivity.getPackageName()))
             listApp.add(suggestedAppModel);
 

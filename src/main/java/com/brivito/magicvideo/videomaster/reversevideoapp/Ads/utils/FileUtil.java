@@ -73,13 +73,11 @@ public class FileUtil {
 
     /**
      * Overwrites the file with the UTF-8 bytes of jsonData. Open and write failures are only
-     * logged, and the stream is not closed if write throws.
+     * logged; the stream is closed either way.
      */
     public static void saveFileToSdCard(File fileName, String jsonData) {
-        try {
-            FileOutputStream outputStream = new FileOutputStream(fileName);
+        try (FileOutputStream outputStream = new FileOutputStream(fileName)) {
             outputStream.write(jsonData.getBytes(Util.UTF_8));
-            outputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -29,7 +29,7 @@ public class MyRecyclerView
         if (getChildCount() != oldCount) {
             // Assumes every child matches the first child's height; one pixel is added per row, so
             // 4 children of 100px give a height of 404.
-            int i = getChildAt(0).getHeight() + 1;
+            int i = getChildCount() > 0 ? getChildAt(0).getHeight() + 1 : 0;
             oldCount = getChildCount();
             ViewGroup.LayoutParams params = getLayoutParams();
             params.height = getChildCount() * i;
