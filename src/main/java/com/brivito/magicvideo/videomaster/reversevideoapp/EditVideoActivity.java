@@ -192,11 +192,11 @@ public class EditVideoActivity extends Activity implements SeekBar.OnSeekBarChan
         @Override
         public void onClick(View v) {
             if (ConnectivityChangeReceiver.isConnected()) {
-                // ambqctCount alternates between 0 and 1 across taps while online. On 0, an
+                // doneAdCount alternates between 0 and 1 across taps while online. On 0, an
                 // interstitial is shown, and reversing starts when it closes or fails to load. On
                 // 1, a full-screen ad activity is shown if ad data exists, otherwise reversing
                 // starts at once.
-                switch (AdsConfig.ambqctCount) {
+                switch (AdsConfig.doneAdCount) {
                     case 0:
                         AdsConfig.setAdmobInterstitial(new AdListener() {
                             @Override
@@ -220,17 +220,17 @@ public class EditVideoActivity extends Activity implements SeekBar.OnSeekBarChan
                         break;
                     case 1:
                         if (UpdateUtils.fullAdData != null) {
-                            // fullqctAdCount cycles through 1, 2 and 3 to pick one of three ad
+                            // fullAdCount cycles through 1, 2 and 3 to pick one of three ad
                             // layouts. At 3 it is set to 0 and then incremented back to 1 below.
-                            if (AdsConfig.fullqctAdCount == 1)
+                            if (AdsConfig.fullAdCount == 1)
                                 startActivityForResult(new Intent(EditVideoActivity.this, FullScreenAdBasic.class).putExtra("resultCode", 300), 300);
-                            else if (AdsConfig.fullqctAdCount == 2)
+                            else if (AdsConfig.fullAdCount == 2)
                                 startActivityForResult(new Intent(EditVideoActivity.this, FullScreenAdGradient.class).putExtra("resultCode", 300), 300);
-                            else if (AdsConfig.fullqctAdCount == 3) {
-                                AdsConfig.fullqctAdCount = 0;
+                            else if (AdsConfig.fullAdCount == 3) {
+                                AdsConfig.fullAdCount = 0;
                                 startActivityForResult(new Intent(EditVideoActivity.this, FullScreenAdRoundRect.class).putExtra("resultCode", 300), 300);
                             }
-                            AdsConfig.fullqctAdCount++;
+                            AdsConfig.fullAdCount++;
                         } else if (rb.isChecked()) {
                             new VideoWithAudio().execute();
                         } else {
@@ -245,10 +245,10 @@ public class EditVideoActivity extends Activity implements SeekBar.OnSeekBarChan
                         }
                         break;
                 }
-                AdsConfig.ambqctCount++;
+                AdsConfig.doneAdCount++;
                 // Keeps the counter at 0 or 1 so the two ad paths take turns.
-                if (AdsConfig.ambqctCount > 1)
-                    AdsConfig.ambqctCount = 0;
+                if (AdsConfig.doneAdCount > 1)
+                    AdsConfig.doneAdCount = 0;
             } else if (rb.isChecked()) {
                 new VideoWithAudio().execute();
             } else {

@@ -121,12 +121,12 @@ public class MyCreation extends Activity implements View.OnClickListener {
 
                     // The rotating ad index is shared and static, so it can point past a list that
                     // shrank; the catch absorbs that IndexOutOfBounds along with any null ad data.
-                    RequestUtils.selectRateUs(localActivity, UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCountnew).getAppLink());
-                    AdsConfig.blinkAdsCountnew++;
+                    RequestUtils.selectRateUs(localActivity, UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCount).getAppLink());
+                    AdsConfig.blinkAdsCount++;
                     // Wraps to zero once the index reaches the list size, so clicks cycle through
                     // every circle ad in turn.
-                    if (AdsConfig.blinkAdsCountnew >= UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
-                        AdsConfig.blinkAdsCountnew = 0;
+                    if (AdsConfig.blinkAdsCount >= UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
+                        AdsConfig.blinkAdsCount = 0;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -138,15 +138,15 @@ public class MyCreation extends Activity implements View.OnClickListener {
     private void showBlinkingAds() {
         // The index moves forward before the icon is shown, so the icon on screen is one past the
         // ad whose link was last opened.
-        AdsConfig.blinkAdsCountnew++;
-        if (AdsConfig.blinkAdsCountnew >= UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
-            AdsConfig.blinkAdsCountnew = 0;
+        AdsConfig.blinkAdsCount++;
+        if (AdsConfig.blinkAdsCount >= UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
+            AdsConfig.blinkAdsCount = 0;
         }
 
         llAdView.setVisibility(View.VISIBLE);
         // Reads the element at the index just bumped; onResume checks the list is non-empty, so
         // wrapping keeps this in range.
-        String appIcon = "http://adserver.example/" + UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCountnew).getAppIcon();
+        String appIcon = "http://adserver.example/" + UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCount).getAppIcon();
         Glide.with(localActivity).load(appIcon).into(imgAd);
 
     }

@@ -39,10 +39,10 @@ public class AdsTest {
         TestUtil.pauseFrames();
         UpdateUtils.homeAdsData = null;
         UpdateUtils.fullAdData = null;
-        AdsConfig.ambqctCount = 0;
-        AdsConfig.fullqctAdCount = 1;
-        AdsConfig.blinkAdsCountnew = 0;
-        AdsConfig.qctRandomCount1 = 0;
+        AdsConfig.doneAdCount = 0;
+        AdsConfig.fullAdCount = 1;
+        AdsConfig.blinkAdsCount = 0;
+        AdsConfig.fullAdIndex = 0;
     }
 
     @Test

@@ -35,7 +35,7 @@ public class ExitAppDialogTest {
     @Before
     public void adData() throws Exception {
         UpdateUtils.fullAdData = TestUtil.homeAds().getFullAdsData();
-        AdsConfig.qctRandomCount1 = 0;
+        AdsConfig.fullAdIndex = 0;
     }
 
     MaterialDialog back() {
@@ -84,7 +84,7 @@ public class ExitAppDialogTest {
         page.performClick();
         assertEquals("market://details?id=com.example.photoeditor",
                 shadowOf(main).getNextStartedActivity().getDataString());
-        assertEquals(1, AdsConfig.qctRandomCount1);
+        assertEquals(1, AdsConfig.fullAdIndex);
     }
 
     @Test

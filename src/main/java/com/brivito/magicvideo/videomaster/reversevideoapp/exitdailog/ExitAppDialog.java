@@ -113,10 +113,10 @@ public class ExitAppDialog {
         listApp = new ArrayList<>();
         // Picks ads round-robin through a shared static index; with 3 ads the index goes 0, 1, 2,
         // 0. An empty ad list throws here.
-        fullSubAdData = UpdateUtils.fullAdData.get(AdsConfig.qctRandomCount1);
-        AdsConfig.qctRandomCount1++;
-        if (AdsConfig.qctRandomCount1 > UpdateUtils.fullAdData.size() - 1) {
-            AdsConfig.qctRandomCount1 = 0;
+        fullSubAdData = UpdateUtils.fullAdData.get(AdsConfig.fullAdIndex);
+        AdsConfig.fullAdIndex++;
+        if (AdsConfig.fullAdIndex > UpdateUtils.fullAdData.size() - 1) {
+            AdsConfig.fullAdIndex = 0;
         }
         loadData();
     }

@@ -25,10 +25,10 @@ public class FullScreenAdBasic extends Activity {
         setContentView(R.layout.activity_full_screen_ad);
 
         // The same round-robin through the full ads as the exit dialog's.
-        final HomeAdsData.FullAdsSubData fullSubAdData = UpdateUtils.fullAdData.get(AdsConfig.qctRandomCount1);
-        AdsConfig.qctRandomCount1++;
-        if (AdsConfig.qctRandomCount1 > UpdateUtils.fullAdData.size() - 1) {
-            AdsConfig.qctRandomCount1 = 0;
+        final HomeAdsData.FullAdsSubData fullSubAdData = UpdateUtils.fullAdData.get(AdsConfig.fullAdIndex);
+        AdsConfig.fullAdIndex++;
+        if (AdsConfig.fullAdIndex > UpdateUtils.fullAdData.size() - 1) {
+            AdsConfig.fullAdIndex = 0;
         }
 
         Glide.with(this).load("http://ads.example/" + fullSubAdData.getAppBanner()).into((ImageView) findViewById(R.id.ivPromotionPicture));

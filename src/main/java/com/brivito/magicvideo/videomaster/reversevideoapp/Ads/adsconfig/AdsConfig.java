@@ -14,13 +14,13 @@ import com.google.android.gms.ads.InterstitialAd;
 public class AdsConfig {
 
     // Which ad Done shows while online: 0 the interstitial, 1 a full-screen ad screen.
-    public static int ambqctCount = 0;
+    public static int doneAdCount = 0;
     // Which full-screen ad screen comes next: 1, 2 or 3.
-    public static int fullqctAdCount = 1;
+    public static int fullAdCount = 1;
     // The circle ad on My Creation.
-    public static int blinkAdsCountnew = 0;
+    public static int blinkAdsCount = 0;
     // The full ad that the next exit dialog or full-screen ad screen shows.
-    public static int qctRandomCount1 = 0;
+    public static int fullAdIndex = 0;
 
     private static InterstitialAd interstitialAd;
 
