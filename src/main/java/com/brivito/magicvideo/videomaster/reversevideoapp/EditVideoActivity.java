@@ -57,7 +57,7 @@ public class EditVideoActivity extends Activity implements SeekBar.OnSeekBarChan
             = "\\btime=\\b\\d\\d:\\d\\d:\\d\\d.\\d\\d";
     int last = 0, duration = 0;
     ProgressDialog pd = null;
-    double percen = 0.0;
+    double percent = 0.0;
     String startTime = "00";
 
     private TextView textViewLeft;
@@ -258,7 +258,7 @@ public class EditVideoActivity extends Activity implements SeekBar.OnSeekBarChan
     };
 
 
-    private float toatalSecond;
+    private float videoSeconds;
     private VideoView videoView;
 
     @SuppressLint("ClickableViewAccessibility")
@@ -454,7 +454,7 @@ public class EditVideoActivity extends Activity implements SeekBar.OnSeekBarChan
                             e.printStackTrace();
                         }
                         // Only dragging the left thumb moves the preview to the new start.
-                        if (videoSliceSeekBar.getSelectedThumb() == 1) {
+                        if (videoSliceSeekBar.getSelectedThumb() == VideoSliceSeekBar.SELECT_THUMB_LEFT) {
                             try {
                                 videoView.seekTo(videoSliceSeekBar.getLeftProgress());
                             } catch (OutOfMemoryError e) {
@@ -549,8 +549,7 @@ public class EditVideoActivity extends Activity implements SeekBar.OnSeekBarChan
         if (this.videoView != null && this.videoView.isPlaying()) {
             this.videoView.pause();
         }
-        // 0 equals RESULT_CANCELED for the caller.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 
@@ -575,7 +574,7 @@ public class EditVideoActivity extends Activity implements SeekBar.OnSeekBarChan
                 int i = 0, j = listFile.length - 1;
                 while (i <= j) {
                     try {
-                        boolean b = new File(foldertemp, listFile[i]).renameTo(new File(folderRev, listFile[j - i]));
+                        new File(foldertemp, listFile[i]).renameTo(new File(folderRev, listFile[j - i]));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -600,7 +599,7 @@ public class EditVideoActivity extends Activity implements SeekBar.OnSeekBarChan
             super.onPreExecute();
 
             pd = new ProgressDialog(context);
-            pd.setMessage("Reversing video.. " + String.format("%.0f", percen) + "%");
+            pd.setMessage("Reversing video.. " + String.format("%.0f", percent) + "%");
             pd.setCancelable(false);
             pd.show();
 
@@ -659,7 +658,7 @@ public class EditVideoActivity extends Activity implements SeekBar.OnSeekBarChan
                     String line = "";
                     while ((line = reader.readLine()) != null) {
                         Log.e("process", line);
-                        durationToprogtess(line);
+                        durationToProgress(line);
                         Log.e("Sigma", String.valueOf(last));
                         if (last >= 100 && Util.isProcessCompleted(process)) {
                             Util.destroyProcess(process);
@@ -704,7 +703,7 @@ public class EditVideoActivity extends Activity implements SeekBar.OnSeekBarChan
             super.onPreExecute();
 
             pd = new ProgressDialog(context);
-            pd.setMessage("Reversing video.. " + String.format("%.0f", percen) + "%");
+            pd.setMessage("Reversing video.. " + String.format("%.0f", percent) + "%");
             pd.setCancelable(false);
             pd.show();
 
@@ -771,7 +770,7 @@ public class EditVideoActivity extends Activity implements SeekBar.OnSeekBarChan
                     String line = "";
                     while ((line = reader.readLine()) != null) {
                         Log.e("process", line);
-                        durationToprogtess(line);
+                        durationToProgress(line);
                         Log.e("Sigma", String.valueOf(last));
                         if (last >= 100 && Util.isProcessCompleted(process)) {
                             Util.destroyProcess(process);
@@ -807,7 +806,7 @@ public class EditVideoActivity extends Activity implements SeekBar.OnSeekBarChan
     // percentage of the loaded video's length in whole seconds. For example, "time=00:01:30.00"
     // against a 180000 ms video gives 90 * 100 / 180 = 50. A line without "time=" leaves `last` as
     // it is and returns it, so the caller's stop check keeps its earlier value.
-    private int durationToprogtess(String inputLine) {
+    private int durationToProgress(String inputLine) {
         Matcher m = Pattern.compile(timeRe).matcher(inputLine);
         if (!TextUtils.isEmpty(inputLine) && inputLine.contains("time=")) {
 
@@ -823,12 +822,12 @@ public class EditVideoActivity extends Activity implements SeekBar.OnSeekBarChan
                     // Integer division drops the fractional second, so 180900 ms counts as 180 s.
                     // A video shorter than 1000 ms gives 0 here; float division then yields
                     // infinity, and the int cast on the next line saturates to Integer.MAX_VALUE.
-                    toatalSecond = (Integer.parseInt("" + videoView.getDuration() / 1000));
+                    videoSeconds = videoView.getDuration() / 1000;
 
                     // Percentage of the full video length, not of the trimmed range, so a short
                     // trim can end well below 100.
-                    progress = (int) (totalSecond * 100 / toatalSecond);
-                    updateInMili(totalSecond);
+                    progress = (int) (totalSecond * 100 / videoSeconds);
+                    updateProgressMessage(totalSecond);
 
                 } catch (NumberFormatException ex) {
                     ex.printStackTrace();
@@ -845,7 +844,7 @@ public class EditVideoActivity extends Activity implements SeekBar.OnSeekBarChan
 
     // The dialog may only be touched on the main thread, while this is called from the encoder's
     // background loop, so the update is posted to the main looper.
-    private void updateInMili(float time) {
+    private void updateProgressMessage(float time) {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @SuppressLint("SetTextI18n")
@@ -853,21 +852,21 @@ public class EditVideoActivity extends Activity implements SeekBar.OnSeekBarChan
 
                 // The displayed value is shifted up by 15 and capped at 100. For example, 30 s of
                 // a 60 s video shows 50 + 15 = 65, and anything at or above 85 shows 100.
-                percen = (time * 100.0) / toatalSecond;
-                if (percen + 15 > 100) {
+                percent = (time * 100.0) / videoSeconds;
+                if (percent + 15 > 100) {
                     try {
-                        percen = 100;
+                        percent = 100;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
                     try {
-                        percen = percen + 15;
+                        percent = percent + 15;
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 }
-                pd.setMessage("Reversing video.. " + String.format("%.0f", percen) + "%");
+                pd.setMessage("Reversing video.. " + String.format("%.0f", percent) + "%");
             }
         });
     }

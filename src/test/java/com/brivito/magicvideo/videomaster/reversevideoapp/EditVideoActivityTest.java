@@ -123,7 +123,7 @@ public class EditVideoActivityTest {
     @Test
     public void progressIsTheShareOfTheVideoThatFfmpegReportsDone() throws Exception {
         EditVideoActivity activity = open(180000);
-        Method progress = EditVideoActivity.class.getDeclaredMethod("durationToprogtess", String.class);
+        Method progress = EditVideoActivity.class.getDeclaredMethod("durationToProgress", String.class);
         progress.setAccessible(true);
         assertEquals(50, progress.invoke(activity, "frame=  1 fps=0.0 size= 0kB time=00:01:30.00 bitrate= 0.0kbits/s"));
         assertEquals(50, progress.invoke(activity, "Output #0, mp4, to 'out.mp4':"));
