@@ -274,7 +274,7 @@ public class MyCreation extends Activity implements View.OnClickListener {
     public int dpToPx(int dp) {
         float density = getApplicationContext().getResources().getDisplayMetrics().density;
         // Rounds to the nearest pixel: 10 dp at density 2.75 is 27.5, which becomes 28.
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
     public void callVideo(int position) {
@@ -319,7 +319,7 @@ public class MyCreation extends Activity implements View.OnClickListener {
 
         // ImageLoader is a process-wide singleton; init is called again each time this activity is
         // created.
-        imgLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        imgLoader = ImageLoader.getInstance();
         imgLoader.init(config);
     }
 

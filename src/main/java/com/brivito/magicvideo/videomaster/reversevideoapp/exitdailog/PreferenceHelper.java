@@ -16,7 +16,7 @@ public class PreferenceHelper {
     private static final String PREF_NAME = "CHUMOB+CO.,+LTD.";
 
     public static ArrayList<String> getListString(Context context, String name) {
-        SharedPreferences preference = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences preference = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         String json = preference.getString(name, null);
         // Gson returns null for a missing key, which becomes an empty list. Values are
         // deserialized as a raw ArrayList.
@@ -32,7 +32,7 @@ public class PreferenceHelper {
      * null.
      */
     public ArrayList<String> loadArray(String arrayName, Context mContext) {
-        SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         int size = prefs.getInt(arrayName + "_size", 0);
         ArrayList<String> array = new ArrayList<>();
         for (int i = 0; i < size; i++)
@@ -45,7 +45,7 @@ public class PreferenceHelper {
         if (context != null) {
 
             SharedPreferences preference = context.getSharedPreferences(PREF_NAME,
-                    0);
+                    Context.MODE_PRIVATE);
 
             SharedPreferences.Editor editor = preference.edit();
             editor.putBoolean(name, value);
@@ -59,7 +59,7 @@ public class PreferenceHelper {
         if (context != null) {
 
             SharedPreferences preference = context.getSharedPreferences(PREF_NAME,
-                    0);
+                    Context.MODE_PRIVATE);
 
             value = preference.getBoolean(name, value);
         }
@@ -70,7 +70,7 @@ public class PreferenceHelper {
         if (context != null) {
 
             SharedPreferences preference = context.getSharedPreferences(PREF_NAME,
-                    0);
+                    Context.MODE_PRIVATE);
 
             SharedPreferences.Editor editor = preference.edit();
             editor.putInt(name, value);
@@ -82,7 +82,7 @@ public class PreferenceHelper {
         if (context != null) {
 
             SharedPreferences preference = context.getSharedPreferences(PREF_NAME,
-                    0);
+                    Context.MODE_PRIVATE);
 
             value = preference.getInt(name, value);
         }

@@ -11,16 +11,16 @@ public class MyRecyclerView
 
     private int oldCount;
 
-    public MyRecyclerView(Context paramContext) {
-        super(paramContext);
+    public MyRecyclerView(Context context) {
+        super(context);
     }
 
-    public MyRecyclerView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public MyRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public MyRecyclerView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public MyRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     public void onDraw(Canvas canvas) {
@@ -29,10 +29,10 @@ public class MyRecyclerView
         if (getChildCount() != oldCount) {
             // Assumes every child matches the first child's height; one pixel is added per row, so
             // 4 children of 100px give a height of 404.
-            int i = getChildCount() > 0 ? getChildAt(0).getHeight() + 1 : 0;
+            int rowHeight = getChildCount() > 0 ? getChildAt(0).getHeight() + 1 : 0;
             oldCount = getChildCount();
             ViewGroup.LayoutParams params = getLayoutParams();
-            params.height = getChildCount() * i;
+            params.height = getChildCount() * rowHeight;
             setLayoutParams(params);
         }
         super.onDraw(canvas);
