@@ -271,10 +271,10 @@ public class EditVideoActivity extends Activity implements SeekBar.OnSeekBarChan
 
         context = this;
 
-        btnDone = (ImageView) findViewById(R.id.trim);
+        btnDone = findViewById(R.id.trim);
         btnDone.setOnClickListener(onclickdone);
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -282,19 +282,19 @@ public class EditVideoActivity extends Activity implements SeekBar.OnSeekBarChan
             }
         });
 
-        btnPlay = (ImageView) findViewById(R.id.btnPlayVideo);
+        btnPlay = findViewById(R.id.btnPlayVideo);
         btnPlay.setOnClickListener(btnclickPlay);
-        tvStartVideo = (TextView) findViewById(R.id.tvStartVideo);
-        tvEndVideo = (TextView) findViewById(R.id.tvEndVideo);
-        seekVideo = (SeekBar) findViewById(R.id.sbVideo);
+        tvStartVideo = findViewById(R.id.tvStartVideo);
+        tvEndVideo = findViewById(R.id.tvEndVideo);
+        seekVideo = findViewById(R.id.sbVideo);
         seekVideo.setOnSeekBarChangeListener(this);
-        textViewLeft = (TextView) findViewById(R.id.left_pointer);
-        textViewRight = (TextView) findViewById(R.id.right_pointer);
+        textViewLeft = findViewById(R.id.left_pointer);
+        textViewRight = findViewById(R.id.right_pointer);
         videoControlBtn = findViewById(R.id.buttonply);
-        rb = (RadioButton) findViewById(R.id.rb);
-        rb1 = (RadioButton) findViewById(R.id.rb1);
-        final RadioGroup rgb = (RadioGroup) findViewById(R.id.radioGroup);
-        final RadioGroup rgb1 = (RadioGroup) findViewById(R.id.radioGroup1);
+        rb = findViewById(R.id.rb);
+        rb1 = findViewById(R.id.rb1);
+        final RadioGroup rgb = findViewById(R.id.radioGroup);
+        final RadioGroup rgb1 = findViewById(R.id.radioGroup1);
 
         // rb and rb1 sit in separate RadioGroups but act as one choice. Touching the unchecked
         // button clears the other group, and touching the already checked one consumes the touch
@@ -323,7 +323,7 @@ public class EditVideoActivity extends Activity implements SeekBar.OnSeekBarChan
             }
         });
 
-        videoSliceSeekBar = (VideoSliceSeekBar) findViewById(R.id.seek_bar);
+        videoSliceSeekBar = findViewById(R.id.seek_bar);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
@@ -342,7 +342,7 @@ public class EditVideoActivity extends Activity implements SeekBar.OnSeekBarChan
 
         }
 
-        videoView = (VideoView) findViewById(R.id.videoView1);
+        videoView = findViewById(R.id.videoView1);
         videoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,7 +24,7 @@ public class VideoViewActivity extends Activity {
         setContentView(R.layout.activity_video_view);
         videoPath = getIntent().getStringExtra("videopath");
 
-        VideoView videoView = (VideoView) findViewById(R.id.videoView);
+        VideoView videoView = findViewById(R.id.videoView);
         videoView.setMediaController(new MediaController(this));
         videoView.setVideoPath(videoPath);
         videoView.start();

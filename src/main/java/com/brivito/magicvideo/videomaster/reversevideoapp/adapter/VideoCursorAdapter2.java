@@ -31,14 +31,14 @@ public class VideoCursorAdapter2 extends BaseAdapter {
     private final Context mContext;
     ImageLoader imgLoader;
     ArrayList<VideoData> videoList = new ArrayList<>();
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     int width;
 
     @SuppressLint("WrongConstant")
     public VideoCursorAdapter2(Context context, ArrayList<VideoData> vList, ImageLoader imgLoader) {
         mContext = context;
         this.imgLoader = imgLoader;
-        infalter = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         videoList.addAll(vList);
         // Fixed 172dp square cell size, converted to pixels once by the MyCreation activity.
         width = ((MyCreation) mContext).dpToPx(172);
@@ -75,11 +75,11 @@ public class VideoCursorAdapter2 extends BaseAdapter {
         // NullPointerException.
         if (v == null) {
             try {
-                v = infalter.inflate(R.layout.myvideo_row, null);
+                v = inflater.inflate(R.layout.myvideo_row, null);
                 holder = new ViewHolder();
-                holder.ivVideoThumb = (ImageView) v.findViewById(R.id.image_preview);
-                holder.tvVideoName = (TextView) v.findViewById(R.id.file_name);
-                holder.rl_main = (RelativeLayout) v.findViewById(R.id.rl_main);
+                holder.ivVideoThumb = v.findViewById(R.id.image_preview);
+                holder.tvVideoName = v.findViewById(R.id.file_name);
+                holder.rl_main = v.findViewById(R.id.rl_main);
                 holder.rl_main.setLayoutParams(new LinearLayout.LayoutParams(width, width));
                 v.setTag(holder);
             } catch (Exception e) {

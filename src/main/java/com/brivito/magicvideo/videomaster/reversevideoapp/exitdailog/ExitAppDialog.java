@@ -64,7 +64,7 @@ public class ExitAppDialog {
         View v = dialog.getCustomView();
         rlReviewApp = v.findViewById(R.id.rlReviewApp);
 
-        mViewPager = (AutoScrollViewPager) v.findViewById(R.id.view_pager);
+        mViewPager = v.findViewById(R.id.view_pager);
         rlReviewApp.setVisibility(View.GONE);
 
         // The counter is read but only ever written when it is already positive, so from a start
@@ -77,10 +77,10 @@ public class ExitAppDialog {
             mViewPager.setVisibility(View.GONE);
             rlReviewApp.setVisibility(View.VISIBLE);
 
-            TextView tvHelpRateAppTip = (TextView) v.findViewById(R.id.tvHelpRateAppTip);
+            TextView tvHelpRateAppTip = v.findViewById(R.id.tvHelpRateAppTip);
             tvHelpRateAppTip.setText(mActivity.getString(R.string.app_name) + "!");
 
-            ImageView playstore = (ImageView) v.findViewById(R.id.playstore);
+            ImageView playstore = v.findViewById(R.id.playstore);
             playstore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -91,7 +91,7 @@ public class ExitAppDialog {
                 }
             });
 
-            RatingBar ratingBar = (RatingBar) v.findViewById(R.id.ratingBar);
+            RatingBar ratingBar = v.findViewById(R.id.ratingBar);
             ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
                 public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {

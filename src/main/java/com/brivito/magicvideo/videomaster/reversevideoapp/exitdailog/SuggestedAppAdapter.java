@@ -44,13 +44,13 @@ public class SuggestedAppAdapter extends PagerAdapter {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View viewItem = inflater.inflate(R.layout.view_suggested_app, container, false);
 
-        final ImageView iconImg = (ImageView) viewItem.findViewById(R.id.iv_icon);
-        final ImageView promotionImg = (ImageView) viewItem.findViewById(R.id.ivPromotionPicture);
-        TextView nameTxt = (TextView) viewItem.findViewById(R.id.tvAppName);
-        TextView descriptionTxt = (TextView) viewItem.findViewById(R.id.tvDescription);
-        TextView ratingTxt = (TextView) viewItem.findViewById(R.id.txtRating);
-        TextView installs = (TextView) viewItem.findViewById(R.id.txtInstalls);
-        Button mInstall = (Button) viewItem.findViewById(R.id.btInstall);
+        final ImageView iconImg = viewItem.findViewById(R.id.iv_icon);
+        final ImageView promotionImg = viewItem.findViewById(R.id.ivPromotionPicture);
+        TextView nameTxt = viewItem.findViewById(R.id.tvAppName);
+        TextView descriptionTxt = viewItem.findViewById(R.id.tvDescription);
+        TextView ratingTxt = viewItem.findViewById(R.id.txtRating);
+        TextView installs = viewItem.findViewById(R.id.txtInstalls);
+        Button mInstall = viewItem.findViewById(R.id.btInstall);
 
         viewItem.setClickable(true);
 
