@@ -646,10 +646,9 @@ public class EditVideoActivity extends Activity implements SeekBar.OnSeekBarChan
             Process process = null;
             try {
                 process = Runtime.getRuntime().exec(complexCommand);
-                // ffmpeg writes its progress to stderr, so that stream is read until it closes.
-                // Progress counts whole seconds, so it can reach 100 while ffmpeg still writes
-                // the file: the process is ended there only once it has exited, and always ended
-                // in finally, even after an IOException.
+                // ffmpeg writes its progress to stderr, so that stream is read until it closes
+                // with ffmpeg's exit. The process is always ended in finally, even after an
+                // IOException.
                 if (!Util.isProcessCompleted(process)) {
 
                     final BufferedReader reader = new BufferedReader(
@@ -660,9 +659,6 @@ public class EditVideoActivity extends Activity implements SeekBar.OnSeekBarChan
                         Log.e("process", line);
                         durationToProgress(line);
                         Log.e("Sigma", String.valueOf(last));
-                        if (last >= 100 && Util.isProcessCompleted(process)) {
-                            Util.destroyProcess(process);
-                        }
                     }
                 }
             } catch (IOException e) {
@@ -772,9 +768,6 @@ public class EditVideoActivity extends Activity implements SeekBar.OnSeekBarChan
                         Log.e("process", line);
                         durationToProgress(line);
                         Log.e("Sigma", String.valueOf(last));
-                        if (last >= 100 && Util.isProcessCompleted(process)) {
-                            Util.destroyProcess(process);
-                        }
                     }
                 }
             } catch (IOException e) {
@@ -805,7 +798,7 @@ public class EditVideoActivity extends Activity implements SeekBar.OnSeekBarChan
     // Pulls each "time=HH:MM:SS.cc" stamp out of an ffmpeg stderr line and turns it into a
     // percentage of the loaded video's length in whole seconds. For example, "time=00:01:30.00"
     // against a 180000 ms video gives 90 * 100 / 180 = 50. A line without "time=" leaves `last` as
-    // it is and returns it, so the caller's stop check keeps its earlier value.
+    // it is and returns it.
     private int durationToProgress(String inputLine) {
         Matcher m = Pattern.compile(timeRe).matcher(inputLine);
         if (!TextUtils.isEmpty(inputLine) && inputLine.contains("time=")) {
